@@ -105,7 +105,7 @@ public class SWavesHelper {
     public static void Alert(String title, String message, String items) {
         Cocos2dxActivity ctx = (Cocos2dxActivity) Cocos2dxActivity.getContext();
         // Dialogs must be built on the UI thread, so the work is posted there.
-        ctx.runOnUiThread(new SWavesHelper$1(title, message, items, ctx));
+        ctx.runOnUiThread(new AlertTask(title, message, items, ctx));
     }
 
     /**
@@ -195,7 +195,7 @@ public class SWavesHelper {
     public static void xsellPopUp(String tag, String message, String url, String ok, String cancel) {
         Cocos2dxActivity ctx = (Cocos2dxActivity) Cocos2dxActivity.getContext();
         // Dialogs must be built on the UI thread, so the work is posted there.
-        ctx.runOnUiThread(new SWavesHelper$3(ctx, tag, message, ok, cancel, url));
+        ctx.runOnUiThread(new XsellPopUpTask(ctx, tag, message, ok, cancel, url));
     }
 
     public static void openURL(String url) {
@@ -275,7 +275,7 @@ public class SWavesHelper {
                                                         key.equals("language") ? Locale.getDefault().getLanguage() : // language
                                                                 key.equals("country") ? Locale.getDefault().getCountry() : // country
                                                                         key.equals("network") ? getNetworkStatus() : // network
-                                                                                key.equals("mix") ? "brand=" + Build.BRAND + "&manufacturer=" + Build.MANUFACTURER + "&=serial" + Build.SERIAL : ""; // etc
+                                                                                key.equals("mix") ? "brand=" + Build.BRAND + "&manufacturer=" + Build.MANUFACTURER + "&serial=" + Build.SERIAL : ""; // etc
     }
 
     /**
