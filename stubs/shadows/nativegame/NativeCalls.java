@@ -1,9 +1,11 @@
 /*
  * Stand-in for the game's native library, which is not rebuilt here: the shadows beside this file
- * take the place of its JNI functions and record each call here, as "name(arguments) @thread",
- * where tests and the start read them.
+ * take the place of its JNI functions and record each call here, as "name(arguments) @thread"
+ * (main for the UI thread), where tests and the start read them.
  */
 package nativegame;
+
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,8 +16,9 @@ public class NativeCalls {
 
     static synchronized void record(String name, Object... args) {
         String list = Arrays.toString(args);
-        calls.add(name + "(" + list.substring(1, list.length() - 1) + ") @"
-                + Thread.currentThread().getName());
+        String thread = Looper.myLooper() == Looper.getMainLooper() ? "main"
+                : Thread.currentThread().getName();
+        calls.add(name + "(" + list.substring(1, list.length() - 1) + ") @" + thread);
     }
 
     /** The calls so far, oldest first; taking them clears the record. */
