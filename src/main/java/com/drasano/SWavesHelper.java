@@ -156,9 +156,10 @@ public class SWavesHelper {
         androidId = android.provider.Settings.Secure.getString(ctx.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
         // The most significant half comes from the Android ID hash. The least significant half
-        // combines the device ID hash, shifted into the upper 32 bits, with the SIM serial hash.
+        // combines the device ID hash, shifted into the upper 32 bits, with the SIM serial hash,
+        // taken unsigned in the lower 32 bits.
         // Identical inputs yield the identical string.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String deviceId = deviceUuid.toString();
         return deviceId;
     }
