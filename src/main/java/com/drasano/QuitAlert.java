@@ -35,9 +35,9 @@ public class QuitAlert {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The native side is not called from here; nativeCallback posts the call
-                        // to the GL thread.
-                        nativeCallback();
+                        // The native side is not called from here; nativeConfirmCallback posts the
+                        // call to the GL thread.
+                        nativeConfirmCallback();
                     }
                 });
 
@@ -45,7 +45,7 @@ public class QuitAlert {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        nativeCallback2();
+                        nativeCancelCallback();
                     }
                 });
 
@@ -54,7 +54,7 @@ public class QuitAlert {
                 adBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        nativeCallback2();
+                        nativeCancelCallback();
                     }
                 });
 
@@ -117,7 +117,7 @@ public class QuitAlert {
     /**
      * 当点击Confirm按钮的回调(GL线程).
      */
-    static void nativeCallback() {
+    static void nativeConfirmCallback() {
         Cocos2dxActivity mainActivity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
         // The native confirm handler must run on the GL thread, so the call is posted there rather
         // than made from the UI click.
@@ -133,7 +133,7 @@ public class QuitAlert {
     /**
      * 当点击Cancel按钮的回调(GL线程).
      */
-    static void nativeCallback2() {
+    static void nativeCancelCallback() {
         Cocos2dxActivity mainActivity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
         // The negative button and cancelling both end up here, so the native cancel handler fires
         // exactly once per dialog.
