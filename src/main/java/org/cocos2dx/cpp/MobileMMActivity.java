@@ -100,11 +100,11 @@ public class MobileMMActivity extends AppActivity implements OnPurchaseListener 
 
 
 	@Override
-	public void onBillingFinish(String arg0, HashMap<String, Object> arg1) {
-		Log.i(Tag, "onBillingFinish" + " ReturnCode = "+ arg0 + " , Description = " + PurchaseCode.getDescription(arg0));
+	public void onBillingFinish(String code, HashMap<String, Object> result) {
+		Log.i(Tag, "onBillingFinish" + " ReturnCode = "+ code + " , Description = " + PurchaseCode.getDescription(code));
 		// Only return code "1030000" is reported as success (1); every other code reports failure
 		// (0). This callback carries no product id, so results go out with an empty id.
-		if ("1030000".equalsIgnoreCase(arg0)) {
+		if ("1030000".equalsIgnoreCase(code)) {
 			buyResult("", 1);
 		} else {
 			buyResult("", 0);
@@ -113,18 +113,18 @@ public class MobileMMActivity extends AppActivity implements OnPurchaseListener 
 
 
 	@Override
-	public void onInitFinish(String arg0) {
+	public void onInitFinish(String code) {
 		init = true;
-		Log.i(Tag, " onInitFinish" + " ReturnCode = " + arg0
-				+ " , Reason = " + PurchaseCode.getReason(arg0));
+		Log.i(Tag, " onInitFinish" + " ReturnCode = " + code
+				+ " , Reason = " + PurchaseCode.getReason(code));
 	}
 
 	@Override
-	public void onQueryFinish(String arg0, HashMap<String, Object> arg1) {
+	public void onQueryFinish(String code, HashMap<String, Object> result) {
 	}
 
 	@Override
-	public void onUnsubscribeFinish(String arg0) {
+	public void onUnsubscribeFinish(String code) {
 	}
 
 	@Override
