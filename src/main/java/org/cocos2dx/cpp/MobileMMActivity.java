@@ -18,7 +18,7 @@ public class MobileMMActivity extends AppActivity implements OnPurchaseListener 
 	private boolean init = false;
 	
 	// Maps in-game product ids to the billing SDK's pay codes
-	private final HashMap table = new HashMap();
+	private final HashMap<String, String> table = new HashMap<String, String>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class MobileMMActivity extends AppActivity implements OnPurchaseListener 
 			buyResult(productID, 0);
 			return;
 		}
-		final String code = (String) table.get(productID);
+		final String code = table.get(productID);
 		Log.i(Tag, "BUY" + " , code = " + code + " , productID = " + productID);
 		
 		// Product ids missing from the table fail immediately.
