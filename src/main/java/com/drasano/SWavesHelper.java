@@ -160,8 +160,7 @@ public class SWavesHelper {
         // taken unsigned in the lower 32 bits.
         // Identical inputs yield the identical string.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     }
 
     /**
