@@ -32,9 +32,9 @@ class AlertTask implements Runnable {
         builder.setMessage(message);
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // BUTTON_POSITIVE (-1), BUTTON_NEGATIVE (-2), BUTTON_NEUTRAL (-3) are the names'
-                // positions 0, 1, 2.
-                SWavesHelper.AlertCallback(-1 - which);
+                // BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL count down from -1, so they
+                // give the names' positions 0, 1, 2.
+                SWavesHelper.AlertCallback(DialogInterface.BUTTON_POSITIVE - which);
             }
         };
         // ボタン名はカンマ区切り: positive, negative, neutral の順.
